@@ -1,0 +1,41 @@
+import javax.microedition.media.Manager;
+import javax.microedition.media.Player;
+
+public class P {
+
+  public static Player p;
+
+ // Each call gives 1 where it went through and 0 where it failed, as the host may have no player.
+  public static int a(String n, String type) {
+    try {
+      p = Manager.createPlayer(S.r(n), type);
+      p.prefetch();
+      return 1; }
+    catch (Exception e) {
+      return 0; }
+  }
+
+  public static int a(int count) {
+    try {
+      p.setLoopCount(count);
+      return 1; }
+    catch (Exception e) {
+      return 0; }
+  }
+
+  public static int a() {
+    try {
+      p.start();
+      return 1; }
+    catch (Exception e) {
+      return 0; }
+  }
+
+  public static int b() {
+    try {
+      p.stop();
+      return 1; }
+    catch (Exception e) {
+      return 0; }
+  }
+}
