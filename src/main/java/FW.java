@@ -31,8 +31,8 @@ public class FW extends MIDlet implements CommandListener {
     notifyDestroyed();
   }
 
- // Keeps the clicked command for M's loop, which reads and clears it.
-  public void commandAction(Command c, Displayable d) {
+ // Keeps the clicked command for M's loop, which reads and clears it under the same lock.
+  public synchronized void commandAction(Command c, Displayable d) {
     LC = c;
   }
 }

@@ -254,9 +254,10 @@ public class M extends Canvas implements Runnable {
       }
 
  // Check if a command is clicked & execute it.
-      clicked = FW.LC;
-      // Clearing the shared field consumes the command, so each click is handled only once.
-      FW.LC = null;
+      synchronized(FW.fw) {
+        clicked = FW.LC;
+        // Clearing the shared field consumes the command, so each click is handled only once.
+        FW.LC = null; }
       if(clicked == startcmd | keycode == Canvas.KEY_NUM1) {
  // Loads the first picture
         y = 0;
@@ -300,8 +301,9 @@ public class M extends Canvas implements Runnable {
           i = 1;
           do {
             ok = 0;
-            clicked1 = FW.LC;
-            FW.LC = null;
+            synchronized(FW.fw) {
+              clicked1 = FW.LC;
+              FW.LC = null; }
             keycode = KP;
 
             Thread.sleep(100);
@@ -350,8 +352,9 @@ public class M extends Canvas implements Runnable {
           i = 1;
           do {
             ok = 0;
-            clicked1 = FW.LC;
-            FW.LC = null;
+            synchronized(FW.fw) {
+              clicked1 = FW.LC;
+              FW.LC = null; }
             keycode = KP;
  // Waits between steps until the time runs out or stop is pressed.
             Thread.sleep(100);
