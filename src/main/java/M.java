@@ -239,14 +239,14 @@ public class M extends Canvas implements Runnable {
 
  // Check if any direction is pressed to move the picture.
  // Tests if the up key is pressed.
-      if((keycode != 0 ? T.getGameAction(keycode) : 0) == 1) {
+      if((keycode != 0 ? T.getGameAction(keycode) : 0) == Canvas.UP) {
         y += 1;
  // Limits that you can't go pass the first picture.
         if(y >= 0 & blok == 1) {
           y = 0; }
       }
  // Tests if the down key is pressed.
-      if((keycode != 0 ? T.getGameAction(keycode) : 0) == 6) {
+      if((keycode != 0 ? T.getGameAction(keycode) : 0) == Canvas.DOWN) {
         y -= 1;
  // Limits that you can't go pass the last picture.
         if(y <= (-1048) & blok == 8) {
