@@ -169,15 +169,15 @@ public class M extends Canvas implements Runnable {
     blok1 = Image.createImage(1, 1);
     // These are distinct placeholder objects, so identity checks against clicked cannot match
     // before the real commands are built.
-    exitcmd = new Command(new String(), Command.SCREEN, 1);
-    clicked = new Command(new String(), Command.SCREEN, 1);
-    startcmd = new Command(new String(), Command.SCREEN, 1);
-    autocmd = new Command(new String(), Command.SCREEN, 1);
-    stopcmd = new Command(new String(), Command.SCREEN, 1);
-    clicked1 = new Command(new String(), Command.SCREEN, 1);
-    playscmd = new Command(new String(), Command.SCREEN, 1);
-    stopscmd = new Command(new String(), Command.SCREEN, 1);
-    autolinecmd = new Command(new String(), Command.SCREEN, 1); 
+    exitcmd = new Command("", Command.SCREEN, 1);
+    clicked = new Command("", Command.SCREEN, 1);
+    startcmd = new Command("", Command.SCREEN, 1);
+    autocmd = new Command("", Command.SCREEN, 1);
+    stopcmd = new Command("", Command.SCREEN, 1);
+    clicked1 = new Command("", Command.SCREEN, 1);
+    playscmd = new Command("", Command.SCREEN, 1);
+    stopscmd = new Command("", Command.SCREEN, 1);
+    autolinecmd = new Command("", Command.SCREEN, 1); 
     open = 0;
     start = 0;
     loop = 0;
