@@ -133,7 +133,7 @@ public class M extends Canvas implements Runnable {
  // Tests if the play sound command is clicked, then removes the command and starts the sound.
       if(clicked == playscmd) {
         FW.CD.removeCommand(playscmd);
-        start = P.a();
+        start = P.play();
  // Creates another command to stop the sound.
         stopscmd = new Command("Stop Sound", Command.SCREEN, 4);
         FW.CD.addCommand(stopscmd);
@@ -142,7 +142,7 @@ public class M extends Canvas implements Runnable {
  // Tests if the stop sound command is clicked, then removes the command and stops the sound.
       if(clicked == stopscmd) {
         FW.CD.removeCommand(stopscmd);
-        P.b();
+        P.stop();
  // Creates another command to play the sound again.
         playscmd = new Command("Play Sound",Command.SCREEN, 4);
         FW.CD.addCommand(playscmd);
@@ -204,9 +204,9 @@ public class M extends Canvas implements Runnable {
 
  // Loads the sound feature
     seda = 1;
-    res = S.r("/Nodbeh.amr");
-    open = P.a("/Nodbeh.amr", "audio/amr");
-    loop = P.a(-1);
+    res = S.res("/Nodbeh.amr");
+    open = P.open("/Nodbeh.amr", "audio/amr");
+    loop = P.loop(-1);
     do {
  // Tests if main menu on/off
       if(com == 1) {
