@@ -66,7 +66,7 @@ public class M extends Canvas implements Runnable {
    * each branch resets y, so at most one switch happens per call. For example, y = -1201 with blok
    * 3 loads Nodbeh4, sets y = 0 and blok 4, and no later branch matches.
    */
-  public static void shart() throws Exception {
+  public static void turn() throws Exception {
     if(y < -1200 & blok == 1) {
       blok1 = Image.createImage("/Nodbeh2.png");
       y = 0;
@@ -265,7 +265,7 @@ public class M extends Canvas implements Runnable {
         blok = 1; }			  			
 
  // Switches the drawn picture after the block switch limit...
-      shart();
+      turn();
       G.setColor(255, 255, 255);
       G.fillRect(0, 0, I.getWidth(), I.getHeight());
       G.drawImage(blok1, x, y, Graphics.TOP | Graphics.LEFT);
@@ -296,7 +296,7 @@ public class M extends Canvas implements Runnable {
             y = -1048;
             exitauto = 1; }
   // Switches the drawn picture after the block switch limit.
-          shart();
+          turn();
   // Waits between steps until the time runs out or stop is pressed.
           i = 1;
           do {
@@ -348,7 +348,7 @@ public class M extends Canvas implements Runnable {
             y = -1048;
             exitauto = 1; }
   // Switches the drawn picture after the block switch limit.
-          shart();
+          turn();
           i = 1;
           do {
             ok = 0;
