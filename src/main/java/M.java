@@ -30,7 +30,7 @@ public class M extends Canvas implements Runnable {
   public static int i;
   public static int com;
   public static int open;
-  public static int seda;
+  public static int soundstate;
   public static int start;
   public static int loop;
   public static int KC;
@@ -137,7 +137,7 @@ public class M extends Canvas implements Runnable {
  // Creates another command to stop the sound.
         stopscmd = new Command("Stop Sound", Command.SCREEN, 4);
         FW.CD.addCommand(stopscmd);
-        seda = 2;
+        soundstate = 2;
       }
  // Tests if the stop sound command is clicked, then removes the command and stops the sound.
       if(clicked == stopscmd) {
@@ -146,7 +146,7 @@ public class M extends Canvas implements Runnable {
  // Creates another command to play the sound again.
         playscmd = new Command("Play Sound",Command.SCREEN, 4);
         FW.CD.addCommand(playscmd);
-        seda = 1;
+        soundstate = 1;
       }
     }
   }
@@ -164,7 +164,7 @@ public class M extends Canvas implements Runnable {
     com = 0;
     ok = 0;
     exitauto = 0;
-    seda = 0;
+    soundstate = 0;
     keycode = 0;
     blok1 = Image.createImage(1, 1);
     // These are distinct placeholder objects, so identity checks against clicked cannot match
@@ -203,7 +203,7 @@ public class M extends Canvas implements Runnable {
     com = 1;
 
  // Loads the sound feature
-    seda = 1;
+    soundstate = 1;
     res = S.res("/Nodbeh.amr");
     open = P.open("/Nodbeh.amr", "audio/amr");
     loop = P.loop(-1);
@@ -221,13 +221,13 @@ public class M extends Canvas implements Runnable {
         FW.CD.addCommand(autolinecmd);
 
  // Adds the sound command matching the sound state to the menu.
-        if(seda == 1 & res != null) {
+        if(soundstate == 1 & res != null) {
  // Creates the play sound command.
           playscmd = new Command("Play Sound",Command.SCREEN, 4);
           FW.CD.addCommand(playscmd);
         }
-        // seda only becomes 2 in sound(), which requires res, so no res check is needed here.
-        if(seda == 2) {
+        // soundstate only becomes 2 in sound(), which requires res, so no res check is needed here.
+        if(soundstate == 2) {
  // Creates the stop sound command.
           stopscmd = new Command("Stop Sound",Command.SCREEN, 4);
           FW.CD.addCommand(stopscmd); }
