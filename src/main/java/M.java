@@ -23,7 +23,7 @@ public class M extends Canvas implements Runnable {
   public static Random RNG;
   public static int[] IC;
   public static InputStream res;
-  public static Image blok1;
+  public static Image blokimg;
   public static int blok;
   public static int x;
   public static int y;
@@ -68,61 +68,61 @@ public class M extends Canvas implements Runnable {
    */
   public static void turn() throws Exception {
     if(y < -1200 & blok == 1) {
-      blok1 = Image.createImage("/Nodbeh2.png");
+      blokimg = Image.createImage("/Nodbeh2.png");
       y = 0;
       blok = 2; }
     if(y < -1200 & blok == 2) {
-      blok1 = Image.createImage("/Nodbeh3.png");
+      blokimg = Image.createImage("/Nodbeh3.png");
       y = 0;
       blok = 3; }
     if(y < -1200 & blok == 3) {
-      blok1 = Image.createImage("/Nodbeh4.png");
+      blokimg = Image.createImage("/Nodbeh4.png");
       y = 0;
       blok = 4; }
     if(y < -1200 & blok == 4) {
-      blok1 = Image.createImage("/Nodbeh5.png");
+      blokimg = Image.createImage("/Nodbeh5.png");
       y = 0;
       blok = 5; }
     if(y < -1200 & blok == 5) {
-      blok1 = Image.createImage("/Nodbeh6.png");
+      blokimg = Image.createImage("/Nodbeh6.png");
       y = 0;
       blok = 6; }
     if(y < -1200 & blok == 6) {
-      blok1 = Image.createImage("/Nodbeh7.png");
+      blokimg = Image.createImage("/Nodbeh7.png");
       y = 0;
       blok = 7; }
     if(y < -1200 & blok == 7) {
-      blok1 = Image.createImage("/Nodbeh8.png");
+      blokimg = Image.createImage("/Nodbeh8.png");
       y = 0;
       blok = 8; }
     // Stepping back lands at exactly -1200, which is not below -1200, so the next call does not
     // switch forward again.
     if(y > 0 & blok == 2) {
-      blok1 = Image.createImage("/Nodbeh1.png");
+      blokimg = Image.createImage("/Nodbeh1.png");
       y = -1200;
       blok = 1; }
     if(y > 0 & blok == 3) {
-      blok1 = Image.createImage("/Nodbeh2.png");
+      blokimg = Image.createImage("/Nodbeh2.png");
       y = -1200;
       blok = 2; }
     if(y > 0 & blok == 4) {
-      blok1 = Image.createImage("/Nodbeh3.png");
+      blokimg = Image.createImage("/Nodbeh3.png");
       y = -1200;
       blok = 3; }
     if(y > 0 & blok == 5) {
-      blok1 = Image.createImage("/Nodbeh4.png");
+      blokimg = Image.createImage("/Nodbeh4.png");
       y = -1200;
       blok = 4; }
     if(y > 0 & blok == 6) {
-      blok1 = Image.createImage("/Nodbeh5.png");
+      blokimg = Image.createImage("/Nodbeh5.png");
       y = -1200;
       blok = 5; }
     if(y > 0 & blok == 7) {
-      blok1 = Image.createImage("/Nodbeh6.png");
+      blokimg = Image.createImage("/Nodbeh6.png");
       y = -1200;
       blok = 6; }
     if(y > 0 & blok == 8) {
-      blok1 = Image.createImage("/Nodbeh7.png");
+      blokimg = Image.createImage("/Nodbeh7.png");
       y = -1200;
       blok = 7; }
   }
@@ -166,7 +166,7 @@ public class M extends Canvas implements Runnable {
     exitauto = 0;
     soundstate = 0;
     keycode = 0;
-    blok1 = Image.createImage(1, 1);
+    blokimg = Image.createImage(1, 1);
     // These are distinct placeholder objects, so identity checks against clicked cannot match
     // before the real commands are built.
     exitcmd = new Command("", Command.SCREEN, 1);
@@ -193,7 +193,7 @@ public class M extends Canvas implements Runnable {
     y = 0;
     // Placing the left edge 64 px left of centre centres a 128 px wide picture.
     x = (I.getWidth() / 2) - 64;
-    blok1 = Image.createImage("/Nodbeh1.png");
+    blokimg = Image.createImage("/Nodbeh1.png");
 
  // Repaints the screen...
     T.repaint();
@@ -261,14 +261,14 @@ public class M extends Canvas implements Runnable {
       if(clicked == startcmd | keycode == Canvas.KEY_NUM1) {
  // Loads the first picture
         y = 0;
-        blok1 = Image.createImage("/Nodbeh1.png");
+        blokimg = Image.createImage("/Nodbeh1.png");
         blok = 1; }			  			
 
  // Switches the drawn picture after the block switch limit...
       turn();
       G.setColor(255, 255, 255);
       G.fillRect(0, 0, I.getWidth(), I.getHeight());
-      G.drawImage(blok1, x, y, Graphics.TOP | Graphics.LEFT);
+      G.drawImage(blokimg, x, y, Graphics.TOP | Graphics.LEFT);
       T.repaint();
       T.serviceRepaints();
 
@@ -314,7 +314,7 @@ public class M extends Canvas implements Runnable {
           } while(ok != 1);
           G.setColor(255, 255, 255);
           G.fillRect(0, 0, I.getWidth(), I.getHeight());
-          G.drawImage(blok1, x, y, Graphics.TOP | Graphics.LEFT);
+          G.drawImage(blokimg, x, y, Graphics.TOP | Graphics.LEFT);
           T.repaint();
           T.serviceRepaints();
           // Even after stop or the end clamp, the loop still finishes the wait and redraws, so the
@@ -371,7 +371,7 @@ public class M extends Canvas implements Runnable {
           } while(ok != 1);
           G.setColor(255, 255, 255);
           G.fillRect(0, 0, I.getWidth(), I.getHeight());
-          G.drawImage(blok1, x, y, Graphics.TOP | Graphics.LEFT);
+          G.drawImage(blokimg, x, y, Graphics.TOP | Graphics.LEFT);
           T.repaint();
           T.serviceRepaints();
           if(clicked1 == stopcmd | exitauto == 1|keycode == Canvas.KEY_NUM0) {
